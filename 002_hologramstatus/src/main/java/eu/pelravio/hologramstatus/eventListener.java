@@ -80,9 +80,9 @@ public class eventListener implements Listener {
 
                 }
 
-                // The else belongs only to the Essentials check, so with only VanishNoPacket a
-                // vanished player is still stamped offline.
-                if (hl.usingEssentials) {
+                // The final else runs only when neither vanish plugin is used, so a vanished player
+                // keeps the leave date stamped at vanish time.
+                else if (hl.usingEssentials) {
 
                     boolean isVanished = false;
 
