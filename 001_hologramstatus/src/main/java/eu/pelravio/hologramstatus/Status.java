@@ -111,6 +111,9 @@ public class Status{
 	 */
 	public void deleteStatus() {
 		clear();
+		line0.delete();
+		line1.delete();
+		line2.delete();
 	    hl.removeStatusFromConfig(this);
 	    // The list entry is removed later, not at once, so callers iterating the list during this
 	    // command are not disturbed.
@@ -174,12 +177,12 @@ public class Status{
 		clear();
 				// tz is the stored zone id; tzp is the copy actually passed to TimeZone.
 				String tzp = tz;
-				// Etc/GMT zone IDs use inverted signs, so flip the sign of GMT offsets
+				// Etc/GMT zone IDs use inverted signs, so flip the sign of those
 				if(tz != null){
 				
-					 // The sign swap applies to every id containing "GMT", e.g. "Etc/GMT-5"
-					 // becomes "Etc/GMT+5".
-					 if(tzp.contains("GMT")) {
+					 // The sign swap applies only to Etc/GMT ids, e.g. "Etc/GMT-5" becomes
+					 // "Etc/GMT+5"; a plain offset such as "GMT+02:00" is used as it is.
+					 if(tzp.startsWith("Etc/GMT")) {
 						
 				if(tzp.contains("-")) {
 					tzp = tzp.replace('-', '+');
@@ -221,9 +224,9 @@ public class Status{
 	 *  Returns true if player is online
 	 */
 	public Boolean isPlayerOnline(String targetName) {
-		// Looks up by name, so an online player whose name differs from the NPC name counts as
-		// offline.
-		Player tar = Bukkit.getServer().getPlayer(targetName);
+		// Looks up by the exact name, so an online player whose name differs from the NPC name,
+		// even one that starts with it, counts as offline.
+		Player tar = Bukkit.getServer().getPlayerExact(targetName);
 		if(tar == null) {
 			return false;
 		}else {

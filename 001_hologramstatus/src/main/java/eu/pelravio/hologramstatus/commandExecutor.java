@@ -295,10 +295,9 @@ public class commandExecutor implements CommandExecutor
                       				statTarget1.setOnline();
                       			}
                       			}
-                      		// Unlike createStatus, the else here also runs when only
-                      		// VanishNoPacket is used, so setOnline follows that plugin's result
-                      		// and overrides a vanished state.
-                      		if(hl.usingEssentials) 
+                      		// Only one vanish plugin decides; the final else runs when neither
+                      		// is used.
+                      		else if(hl.usingEssentials) 
                     		{	
                     			String b = "";
                     			for (String d : hl.e.getVanishedPlayers()) {
@@ -345,7 +344,7 @@ public class commandExecutor implements CommandExecutor
       								s.setOnline();
       							}
       							}
-      					 if(hl.usingEssentials) 
+      					 else if(hl.usingEssentials) 
       						{	
       							String b = "";
       							for (String d : hl.e.getVanishedPlayers()) {
@@ -425,7 +424,7 @@ public class commandExecutor implements CommandExecutor
 		  								s.setOnline();
 		  							}
 		  							}
-		  					 if(hl.usingEssentials) 
+		  					 else if(hl.usingEssentials) 
 		  						{	
 		  							String b = "";
 		  							for (String d : hl.e.getVanishedPlayers()) {

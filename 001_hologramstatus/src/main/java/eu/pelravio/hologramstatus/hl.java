@@ -45,11 +45,11 @@ public class hl extends JavaPlugin {
         try {
             vp = (VanishPlugin) Bukkit.getPluginManager().getPlugin("VanishNoPacket");
             // If VanishNoPacket is absent but its classes load, vp is null and this throws
-            // NullPointerException, which the catch below does not handle.
+            // NullPointerException, which the catch below handles too.
             v = vp.getManager();
             v.getVanishedPlayers();
 
-        } catch (NoClassDefFoundError ex) {
+        } catch (NoClassDefFoundError | NullPointerException ex) {
             getLogger().info("configuring...");
         }
 
@@ -95,10 +95,15 @@ public class hl extends JavaPlugin {
                 names = getConfig().getStringList("load list");
                 for (String name : names) {
                     String uuidString = readStringFromConfig(name + "." + "NPC UUID");
-                    // A malformed UUID string throws IllegalArgumentException, and a NPC not in
-                    // the registry gives null, failing on getName; either stops the loop for the
-                    // remaining names.
-                    NPC npc = CitizensAPI.getNPCRegistry().getByUniqueId((UUID.fromString(uuidString)));
+                    // A malformed UUID string or a NPC no longer in the registry skips this name,
+                    // so the remaining names still load.
+                    NPC npc;
+                    try {
+                        npc = CitizensAPI.getNPCRegistry().getByUniqueId((UUID.fromString(uuidString)));
+                    } catch (IllegalArgumentException ex) {
+                        continue;
+                    }
+                    if (npc == null) continue;
 
                     status = new Status(String.valueOf(name), npc, npc.getName());
 
@@ -143,13 +148,18 @@ public class hl extends JavaPlugin {
     }
 
     /**
-     * Same build as the delayed task in onEnable, but it reads the NPC from the registry twice per
-     * name.
+     * Same build as the delayed task in onEnable, but it reads the NPC from the registry anew for
+     * each use.
      */
     public static void recreateStatuses() {
         names = plugin.getConfig().getStringList("load list");
         for (Iterator<String> itr = names.iterator(); itr.hasNext(); ) {
             Object name = itr.next();
+            try {
+                if (CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(plugin.getConfig().getString(name + "." + "NPC UUID"))) == null) continue;
+            } catch (IllegalArgumentException ex) {
+                continue;
+            }
             status = new Status(String.valueOf(name),
                     CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(plugin.getConfig().getString(name + "." + "NPC UUID"))),
                     CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(plugin.getConfig().getString(name + "." + "NPC UUID"))).getName());

@@ -88,7 +88,7 @@ class HologramStatusTest {
     @Test
     void createShowsStatusesListsThemAndRefusesBadRequests() throws Exception {
         start();
-        run("join Admin");
+        run("join Admin", "join AliceFan");
         assertTrue(run("Admin /status create").contains("Please specify a status hologram name!"));
         assertTrue(run("Admin /status create A").contains("You must have an NPC selected"));
         createStatuses();
@@ -135,6 +135,13 @@ class HologramStatusTest {
         Files.writeString(configFile(), Files.readString(configFile()).replace("Edited", "Again"));
         assertTrue(run("Admin /status reload").contains("[Admin] Success!"));
         assertTrue(run("holograms").contains("world 4.00 66.55 0.00: Again\n"));
+        Files.writeString(configFile(), Files.readString(configFile()).replaceFirst("NPC UUID: \\S+", "NPC UUID: gone"));
+        run("/status reload");
+        assertEquals(B_ONLINE, run("holograms"));
+        run("stop");
+        start();
+        server.tick(17);
+        assertEquals("world 8.00 66.55 0.00: OFFLINE\n", run("holograms"));
     }
 
     @Test

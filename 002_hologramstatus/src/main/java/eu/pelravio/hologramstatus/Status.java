@@ -139,12 +139,15 @@ public class Status {
     }
 
     /**
-     * Order matters: holograms are emptied before the status leaves config and list, and the list
-     * removal itself is delayed.
+     * Order matters: holograms are emptied and deleted before the status leaves config and list, and
+     * the list removal itself is delayed.
      */
     public void deleteStatus() {
 
         clear();
+        line0.delete();
+        line1.delete();
+        line2.delete();
         hl.removeStatusFromConfig(this);
         commandExecutor.removeFromList(this);
         if (hl.names.contains(hologramName)) hl.names.remove(hologramName);
@@ -253,7 +256,7 @@ public class Status {
 
     public Boolean isPlayerOnline(String playerName) {
 
-        Player tar = Bukkit.getServer().getPlayer(playerName);
+        Player tar = Bukkit.getServer().getPlayerExact(playerName);
 
         if (tar != null) {
 

@@ -224,10 +224,9 @@ public class commandExecutor implements CommandExecutor {
 
                         }
 
-                        // The else belongs only to the Essentials check, so with only
-                        // VanishNoPacket enabled setOnline runs after the vanish decision and
-                        // overrides it.
-                        if (hl.usingEssentials) {
+                        // Only one vanish plugin decides; the final else runs when neither is
+                        // used.
+                        else if (hl.usingEssentials) {
 
                             String matched = "";
 
@@ -298,7 +297,7 @@ public class commandExecutor implements CommandExecutor {
 
                             }
 
-                            if (hl.usingEssentials) {
+                            else if (hl.usingEssentials) {
 
                                 String matched = "";
 

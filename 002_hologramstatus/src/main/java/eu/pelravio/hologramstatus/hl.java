@@ -22,7 +22,7 @@ import org.kitteh.vanish.VanishPlugin;
  */
 public class hl extends JavaPlugin {
     private static Plugin plugin;
-    public static Boolean usingAuthMe;
+    public static Boolean usingAuthMe = false;
     public static List<String> names = new ArrayList<String>();
     public static Status status;
     public static Boolean usingRank;
@@ -46,7 +46,7 @@ public class hl extends JavaPlugin {
             // static field.
             v = vp.getManager();
             v.getVanishedPlayers();
-        } catch (NoClassDefFoundError ignored){
+        } catch (NoClassDefFoundError | NullPointerException ignored){
             getLogger().info("configuring...");
         }
 
@@ -92,7 +92,7 @@ public class hl extends JavaPlugin {
         Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(getPlugin(), new Runnable() {
             public void run() {
 
-                // AuthMe presence is only recorded once this task runs, so usingAuthMe stays null
+                // AuthMe presence is only recorded once this task runs, so usingAuthMe stays false
                 // until then.
                 if(getServer().getPluginManager().getPlugin("AuthMe") != null){
                     usingAuthMe = true;
@@ -101,12 +101,17 @@ public class hl extends JavaPlugin {
                 }
 
                 // Each entry in "load list" is a section key whose "NPC UUID" must hold a valid
-                // UUID of an existing NPC; a missing or malformed value throws and stops the
-                // remaining entries.
+                // UUID of an existing NPC; an entry with a malformed value or a removed NPC is
+                // skipped and the remaining entries still load.
                 names = getConfig().getStringList("load list");
                 Iterator itr = names.iterator();
                 while (itr.hasNext()) {
                     Object name = itr.next();
+                    try {
+                        if (CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(getConfig().getString(name + "." + "NPC UUID"))) == null) continue;
+                    } catch (IllegalArgumentException ex) {
+                        continue;
+                    }
 
                     status = new Status(String.valueOf(name), CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(getConfig().getString(name + "." + "NPC UUID"))), CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(getConfig().getString(name + "." + "NPC UUID"))).getName());
 
@@ -162,6 +167,11 @@ public class hl extends JavaPlugin {
         Iterator itr = names.iterator();
         while (itr.hasNext()) {
             Object name = itr.next();
+            try {
+                if (CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(plugin.getConfig().getString(name + "." + "NPC UUID"))) == null) continue;
+            } catch (IllegalArgumentException ex) {
+                continue;
+            }
 
             status = new Status(String.valueOf(name), CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(plugin.getConfig().getString(name + "." + "NPC UUID"))), CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(plugin.getConfig().getString(name + "." + "NPC UUID"))).getName());
 

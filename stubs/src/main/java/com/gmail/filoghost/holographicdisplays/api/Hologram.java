@@ -29,4 +29,8 @@ public class Hologram {
     public void clearLines() {
         lines.clear();
     }
+
+    public void delete() {
+        HologramsAPI.holograms.remove(this);
+    }
 }
