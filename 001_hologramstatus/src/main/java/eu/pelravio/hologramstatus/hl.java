@@ -94,15 +94,9 @@ public class hl extends JavaPlugin {
 
                 names = getConfig().getStringList("load list");
                 for (String name : names) {
-                    String uuidString = readStringFromConfig(name + "." + "NPC UUID");
                     // A malformed UUID string or a NPC no longer in the registry skips this name,
                     // so the remaining names still load.
-                    NPC npc;
-                    try {
-                        npc = CitizensAPI.getNPCRegistry().getByUniqueId((UUID.fromString(uuidString)));
-                    } catch (IllegalArgumentException ex) {
-                        continue;
-                    }
+                    NPC npc = readNPCFromConfig(name);
                     if (npc == null) continue;
 
                     status = new Status(String.valueOf(name), npc, npc.getName());
@@ -148,21 +142,15 @@ public class hl extends JavaPlugin {
     }
 
     /**
-     * Same build as the delayed task in onEnable, but it reads the NPC from the registry anew for
-     * each use.
+     * Same build as the delayed task in onEnable.
      */
     public static void recreateStatuses() {
         names = plugin.getConfig().getStringList("load list");
         for (Iterator<String> itr = names.iterator(); itr.hasNext(); ) {
             Object name = itr.next();
-            try {
-                if (CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(plugin.getConfig().getString(name + "." + "NPC UUID"))) == null) continue;
-            } catch (IllegalArgumentException ex) {
-                continue;
-            }
-            status = new Status(String.valueOf(name),
-                    CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(plugin.getConfig().getString(name + "." + "NPC UUID"))),
-                    CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(plugin.getConfig().getString(name + "." + "NPC UUID"))).getName());
+            NPC npc = readNPCFromConfig(String.valueOf(name));
+            if (npc == null) continue;
+            status = new Status(String.valueOf(name), npc, npc.getName());
 
             if (plugin.getConfig().getString(status.hologramName + "." + "line") == null) {
                 status.majga = "";
@@ -201,6 +189,17 @@ public class hl extends JavaPlugin {
     public static void saveBoolToConfig(String path, Boolean value) {
         plugin.getConfig().set(path, value);
         plugin.saveConfig();
+    }
+    /**
+     * The NPC saved under this status name, or null when its UUID is malformed or the NPC is no
+     * longer in the registry.
+     */
+    public static NPC readNPCFromConfig(String name) {
+        try {
+            return CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(readStringFromConfig(name + "." + "NPC UUID")));
+        } catch (IllegalArgumentException ex) {
+            return null;
+        }
     }
     public static String readStringFromConfig(String path) {
         if (plugin.getConfig().getString(path) == null) return null;

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.UUID;
 
 import net.citizensnpcs.api.CitizensAPI;
+import net.citizensnpcs.api.npc.NPC;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.Listener;
@@ -107,13 +108,10 @@ public class hl extends JavaPlugin {
                 Iterator itr = names.iterator();
                 while (itr.hasNext()) {
                     Object name = itr.next();
-                    try {
-                        if (CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(getConfig().getString(name + "." + "NPC UUID"))) == null) continue;
-                    } catch (IllegalArgumentException ex) {
-                        continue;
-                    }
+                    NPC npc = readNPCFromConfig(String.valueOf(name));
+                    if (npc == null) continue;
 
-                    status = new Status(String.valueOf(name), CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(getConfig().getString(name + "." + "NPC UUID"))), CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(getConfig().getString(name + "." + "NPC UUID"))).getName());
+                    status = new Status(String.valueOf(name), npc, npc.getName());
 
                     // A missing "line" value becomes an empty string, so createStatus never sees
                     // null.
@@ -167,13 +165,10 @@ public class hl extends JavaPlugin {
         Iterator itr = names.iterator();
         while (itr.hasNext()) {
             Object name = itr.next();
-            try {
-                if (CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(plugin.getConfig().getString(name + "." + "NPC UUID"))) == null) continue;
-            } catch (IllegalArgumentException ex) {
-                continue;
-            }
+            NPC npc = readNPCFromConfig(String.valueOf(name));
+            if (npc == null) continue;
 
-            status = new Status(String.valueOf(name), CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(plugin.getConfig().getString(name + "." + "NPC UUID"))), CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(plugin.getConfig().getString(name + "." + "NPC UUID"))).getName());
+            status = new Status(String.valueOf(name), npc, npc.getName());
 
             if (plugin.getConfig().getString(status.hologramName + "." + "line") == null) {
                 status.majga = "";
@@ -230,6 +225,19 @@ public class hl extends JavaPlugin {
 
         plugin.getConfig().set(path, value);
         plugin.saveConfig();
+    }
+
+    /**
+     * The NPC saved under this status name, or null when its UUID is malformed or the NPC is no
+     * longer in the registry.
+     */
+    public static NPC readNPCFromConfig(String name){
+
+        try {
+            return CitizensAPI.getNPCRegistry().getByUniqueId(UUID.fromString(readStringFromConfig(name + "." + "NPC UUID")));
+        } catch (IllegalArgumentException ex){
+            return null;
+        }
     }
 
     public static String readStringFromConfig(String path){
