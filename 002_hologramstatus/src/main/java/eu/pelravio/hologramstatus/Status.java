@@ -32,7 +32,7 @@ public class Status {
      * Custom extra text; an empty string means none. Compared by reference, so only this literal
      * default counts as unset.
      */
-    public String majga = "";
+    public String customLine = "";
     public String hologramName;
     public UUID uuid;
     public Hologram line0;
@@ -162,9 +162,9 @@ public class Status {
 
         clear();
 
-        if (usingMajga()) {
+        if (usingCustomLine()) {
 
-            line0.insertTextLine(0, hl.colorize(majga));
+            line0.insertTextLine(0, hl.colorize(customLine));
             line1.insertTextLine(0, hl.colorize("&a&lONLINE"));
 
         } else {
@@ -185,9 +185,9 @@ public class Status {
         // custom text and OFFLINE.
         if (hl.readDateFromConfig(hologramName) == null) {
 
-            if (usingMajga()) {
+            if (usingCustomLine()) {
 
-                line0.insertTextLine(0, hl.colorize(majga));
+                line0.insertTextLine(0, hl.colorize(customLine));
                 line1.insertTextLine(0, hl.colorize("&c&lOFFLINE"));
 
 
@@ -199,9 +199,9 @@ public class Status {
 
         } else {
 
-            if (usingMajga()) {
+            if (usingCustomLine()) {
 
-                line0.insertTextLine(0, hl.colorize(majga));
+                line0.insertTextLine(0, hl.colorize(customLine));
                 line2.insertTextLine(0, hl.colorize("&c&lOFFLINE"));
 
                 line1.insertTextLine(0, hl.colorize("&7" + hl.readDateFromConfig(hologramName)));
@@ -237,9 +237,9 @@ public class Status {
 
         hl.saveStringToConfig(hologramName + "." + "Left date", date);
 
-        if (usingMajga()) {
+        if (usingCustomLine()) {
 
-            line0.insertTextLine(0, hl.colorize(majga));
+            line0.insertTextLine(0, hl.colorize(customLine));
             line1.insertTextLine(0, hl.colorize("&7" + date));
             line2.insertTextLine(0, hl.colorize("&c&lOFFLINE"));
 
@@ -279,9 +279,9 @@ public class Status {
 
     }
 
-    private Boolean usingMajga() {
+    private Boolean usingCustomLine() {
 
-        if (majga == "") {
+        if (customLine == "") {
 
             return false;
 

@@ -202,7 +202,7 @@ public class commandExecutor implements CommandExecutor {
 
                     String txt = sb.toString().trim();
 
-                    statTarget1.majga = txt;
+                    statTarget1.customLine = txt;
 
                     // isOnline is read again below, but startOffline sets it false, so an offline
                     // status is never sent to the online branch.

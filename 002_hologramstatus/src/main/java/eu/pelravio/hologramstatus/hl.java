@@ -116,9 +116,9 @@ public class hl extends JavaPlugin {
                     // A missing "line" value becomes an empty string, so createStatus never sees
                     // null.
                     if (getConfig().getString(status.hologramName + "." + "line") == null) {
-                        status.majga = "";
+                        status.customLine = "";
                     } else {
-                        status.majga = (getConfig().getString(status.hologramName + "." + "line"));
+                        status.customLine = (getConfig().getString(status.hologramName + "." + "line"));
                     }
 
                     status.createStatus();
@@ -171,9 +171,9 @@ public class hl extends JavaPlugin {
             status = new Status(String.valueOf(name), npc, npc.getName());
 
             if (plugin.getConfig().getString(status.hologramName + "." + "line") == null) {
-                status.majga = "";
+                status.customLine = "";
             } else {
-                status.majga = (plugin.getConfig().getString(status.hologramName + "." + "line"));
+                status.customLine = (plugin.getConfig().getString(status.hologramName + "." + "line"));
             }
 
             status.createStatus();

@@ -22,7 +22,7 @@ public class Status{
 	private hl plugin;
 	
 	public boolean isOnline;
-	public String majga = "";
+	public String customLine = "";
 	public String hologramName;
 	public UUID uuid;
 	public NPC npc;
@@ -131,8 +131,8 @@ public class Status{
 		// Every display method clears all three holograms first, since insertTextLine(0, ...)
 		// would otherwise stack text onto old lines.
 		clear();
-			if(usingMajga()) {
-				line0.insertTextLine(0, hl.colorize(majga));
+			if(usingCustomLine()) {
+				line0.insertTextLine(0, hl.colorize(customLine));
 				line1.insertTextLine(0,hl.colorize("&a&lONLINE"));
 			}else {
 				line0.insertTextLine(0,hl.colorize("&a&lONLINE"));
@@ -149,16 +149,16 @@ public class Status{
 		// With no stored leave date only the OFFLINE line is shown; otherwise the date sits below
 		// OFFLINE, so OFFLINE moves one hologram higher.
 		if(hl.readDateFromConfig(hologramName)== null) {
-			if(usingMajga()) {
-				line0.insertTextLine(0,hl.colorize(majga));
+			if(usingCustomLine()) {
+				line0.insertTextLine(0,hl.colorize(customLine));
 				line1.insertTextLine(0,hl.colorize("&c&lOFFLINE"));
 			}else {
 				line0.insertTextLine(0,hl.colorize("&c&lOFFLINE"));
 			}	
 		}else 
 		{
-			if(usingMajga()) {
-				line0.insertTextLine(0,hl.colorize(majga));
+			if(usingCustomLine()) {
+				line0.insertTextLine(0,hl.colorize(customLine));
 				line2.insertTextLine(0,hl.colorize("&c&lOFFLINE"));	
 				line1.insertTextLine(0,hl.colorize("&7" + hl.readDateFromConfig(hologramName)));
 			}else {
@@ -207,8 +207,8 @@ public class Status{
 				// The formatted text, e.g. "(since 12:30)", is stored whole and later shown by
 				// startOffline without reformatting.
 				hl.saveStringToConfig(hologramName + "."  +  "Left date", date);
-			if(usingMajga()) {
-				line0.insertTextLine(0, hl.colorize(majga));
+			if(usingCustomLine()) {
+				line0.insertTextLine(0, hl.colorize(customLine));
 				line1.insertTextLine(0, hl.colorize("&7" + date));
 				line2.insertTextLine(0,hl.colorize("&c&lOFFLINE"));	
 			}else {
@@ -241,10 +241,10 @@ public class Status{
 		line2.clearLines();
 	}
 	
-	private Boolean usingMajga() {
-		// The custom line counts as set whenever majga is not the literal "", which /status
+	private Boolean usingCustomLine() {
+		// The custom line counts as set whenever customLine is not the literal "", which /status
 		// addline replaces with a trimmed string.
-		if(majga == "") {
+		if(customLine == "") {
 			return false;
 		} else{
 			return true;

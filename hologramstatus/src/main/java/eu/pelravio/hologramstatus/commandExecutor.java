@@ -281,7 +281,7 @@ public class commandExecutor implements CommandExecutor
                       }
                       txt = sb.toString().trim();
                       
-                      statTarget1.majga = txt;
+                      statTarget1.customLine = txt;
                           // The offline case redraws with the stored leave date; the online case
                           // rechecks vanish state because the new line changes the layout.
                           if(statTarget1.isOnline == false) {

@@ -103,8 +103,8 @@ public class hl extends JavaPlugin {
 
                     // A missing line key becomes an empty string so createStatus never sees null.
                     if (getConfig().getString(status.hologramName + "." + "line") == null) {
-                        status.majga = "";
-                    } else status.majga = getConfig().getString(status.hologramName + "." + "line");
+                        status.customLine = "";
+                    } else status.customLine = getConfig().getString(status.hologramName + "." + "line");
 
                     status.createStatus();
                     // Statuses are appended without clearing, so calling recreateStatuses while
@@ -153,8 +153,8 @@ public class hl extends JavaPlugin {
             status = new Status(String.valueOf(name), npc, npc.getName());
 
             if (plugin.getConfig().getString(status.hologramName + "." + "line") == null) {
-                status.majga = "";
-            }else status.majga = plugin.getConfig().getString(status.hologramName + "." + "line");
+                status.customLine = "";
+            }else status.customLine = plugin.getConfig().getString(status.hologramName + "." + "line");
             status.createStatus();
             commandExecutor.list.add(status);
         }
