@@ -21,7 +21,7 @@ public class commandExecutor implements CommandExecutor {
      * name.
      */
     public static ArrayList<Status> list = new ArrayList<>();
-    public static Status homos;
+    public static Status statTarget;
     public static Status statTarget1;
 
     public commandExecutor(hl plugin) {
@@ -131,27 +131,27 @@ public class commandExecutor implements CommandExecutor {
 
                     // Reset on every call because the field is static and would otherwise hold the
                     // previous target.
-                    homos = null;
+                    statTarget = null;
 
                     for (Status stat : list) {
 
                         // No break: when several names match, the last match wins.
                         if (stat.hologramName.equalsIgnoreCase(args[1])) {
 
-                            homos = stat;
+                            statTarget = stat;
 
                         }
 
                     }
 
-                    if (homos == null) {
+                    if (statTarget == null) {
 
                         player.sendMessage(ChatColor.RED + "This status hologram doesn't exist!");
                         return true;
 
                     }
 
-                    homos.deleteStatus();
+                    statTarget.deleteStatus();
 
                     player.sendMessage(ChatColor.GREEN + "Status hologram " + args[1] + " successfully deleted!");
                     return true;

@@ -36,7 +36,7 @@ public class commandExecutor implements CommandExecutor
 	/**
 	 * Scratch holder for the delete target, reset to null before each search.
 	 */
-	public static Status homos;
+	public static Status statTarget;
 	/**
 	 * Scratch holder for the addline target, reset to null after a successful addline so the next
 	 * lookup starts empty.
@@ -127,19 +127,19 @@ public class commandExecutor implements CommandExecutor
 						player.sendMessage(ChatColor.RED + "Please specify a status hologram name!");
 					return true;
 				}
-					homos = null;
+					statTarget = null;
 					// No break, so if several names match ignoring case the last one wins.
 					for(Status stat : list) {
 						if(stat.hologramName.equalsIgnoreCase(args[1])) {
-							homos = stat;
+							statTarget = stat;
 						}
 					}
 					
-					if(homos == null) {
+					if(statTarget == null) {
 						player.sendMessage(ChatColor.RED + "This status hologram doesn't exist!");
 						return true;
 					}
-				homos.deleteStatus();
+				statTarget.deleteStatus();
 				player.sendMessage(ChatColor.GREEN + "Status hologram " + args[1] + " successfully deleted!");
 	            return true;
 				}
