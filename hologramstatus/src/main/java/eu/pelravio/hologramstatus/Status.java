@@ -69,16 +69,16 @@ public class Status{
 		
 		if(hl.usingEssentials) 
 		{	
-			String b = "";
-			for (String d : hl.e.getVanishedPlayers()) {
-				if(playerName.equalsIgnoreCase(d)) {
-					b = d;
+			String matched = "";
+			for (String vanished : hl.e.getVanishedPlayers()) {
+				if(playerName.equalsIgnoreCase(vanished)) {
+					matched = vanished;
 				}
 				}
 			
-			// Reference comparison is enough here because b is only ever the literal "" or a name
-			// taken from the vanished list.
-			if(b == "") 
+			// Reference comparison is enough here because matched is only ever the literal "" or a
+			// name taken from the vanished list.
+			if(matched == "") 
 			{  setOnline();
 				isOnline = true;
 			}else 

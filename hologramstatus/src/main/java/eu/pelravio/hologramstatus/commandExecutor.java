@@ -299,14 +299,14 @@ public class commandExecutor implements CommandExecutor
                       		// is used.
                       		else if(hl.usingEssentials) 
                     		{	
-                    			String b = "";
-                    			for (String d : hl.e.getVanishedPlayers()) {
-                    				if(statTarget1.playerName.equalsIgnoreCase(d)) {
-                    					b = d;
+                    			String matched = "";
+                    			for (String vanished : hl.e.getVanishedPlayers()) {
+                    				if(statTarget1.playerName.equalsIgnoreCase(vanished)) {
+                    					matched = vanished;
                     				}
                     				}
                     			
-                    			if(b == "") 
+                    			if(matched == "") 
                     			{  statTarget1.setOnline();
                     			}else 
                     			{ 	statTarget1.startOffline();
@@ -346,14 +346,14 @@ public class commandExecutor implements CommandExecutor
       							}
       					 else if(hl.usingEssentials) 
       						{	
-      							String b = "";
-      							for (String d : hl.e.getVanishedPlayers()) {
-      								if(s.playerName.equalsIgnoreCase(d)) {
-      									b = d;
+      							String matched = "";
+      							for (String vanished : hl.e.getVanishedPlayers()) {
+      								if(s.playerName.equalsIgnoreCase(vanished)) {
+      									matched = vanished;
       								}
       								}
       							
-      							if(b == "") 
+      							if(matched == "") 
       							{  s.setOnline();
       							}else 
       							{ 	s.startOffline();
@@ -426,14 +426,14 @@ public class commandExecutor implements CommandExecutor
 		  							}
 		  					 else if(hl.usingEssentials) 
 		  						{	
-		  							String b = "";
-		  							for (String d : hl.e.getVanishedPlayers()) {
-		  								if(s.playerName.equalsIgnoreCase(d)) {
-		  									b = d;
+		  							String matched = "";
+		  							for (String vanished : hl.e.getVanishedPlayers()) {
+		  								if(s.playerName.equalsIgnoreCase(vanished)) {
+		  									matched = vanished;
 		  								}
 		  								}
 		  							
-		  							if(b == "") 
+		  							if(matched == "") 
 		  							{  s.setOnline();
 		  							}else 
 		  							{ 	s.startOffline();
