@@ -105,13 +105,13 @@ public class hl extends JavaPlugin {
                 // UUID of an existing NPC; an entry with a malformed value or a removed NPC is
                 // skipped and the remaining entries still load.
                 names = getConfig().getStringList("load list");
-                Iterator itr = names.iterator();
+                Iterator<String> itr = names.iterator();
                 while (itr.hasNext()) {
-                    Object name = itr.next();
-                    NPC npc = readNPCFromConfig(String.valueOf(name));
+                    String name = itr.next();
+                    NPC npc = readNPCFromConfig(name);
                     if (npc == null) continue;
 
-                    status = new Status(String.valueOf(name), npc, npc.getName());
+                    status = new Status(name, npc, npc.getName());
 
                     // A missing "line" value becomes an empty string, so createStatus never sees
                     // null.
@@ -162,13 +162,13 @@ public class hl extends JavaPlugin {
      */
     public static void recreateStatuses(){
         names = plugin.getConfig().getStringList("load list");
-        Iterator itr = names.iterator();
+        Iterator<String> itr = names.iterator();
         while (itr.hasNext()) {
-            Object name = itr.next();
-            NPC npc = readNPCFromConfig(String.valueOf(name));
+            String name = itr.next();
+            NPC npc = readNPCFromConfig(name);
             if (npc == null) continue;
 
-            status = new Status(String.valueOf(name), npc, npc.getName());
+            status = new Status(name, npc, npc.getName());
 
             if (plugin.getConfig().getString(status.hologramName + "." + "line") == null) {
                 status.customLine = "";

@@ -2,7 +2,6 @@ package eu.pelravio.hologramstatus;
 
 import java.awt.TextComponent;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.TimeZone;
 
@@ -146,9 +145,6 @@ public class commandExecutor implements CommandExecutor
 	          // Without an argument this prints clickable GMT-12 to GMT+12 choices; each click
 	          // reruns the command with an Etc/GMT id.
 	          if(args[0].equalsIgnoreCase("TimeZone")) {
-	        	  String TimeZone1 = "";
-	        	  Calendar now = Calendar.getInstance();
-	        	  now.getTimeZone();
 	        	  
 	        	  if(args.length < 2) {
 	        		  net.md_5.bungee.api.chat.TextComponent GMT_minus = new net.md_5.bungee.api.chat.TextComponent();
@@ -234,10 +230,9 @@ public class commandExecutor implements CommandExecutor
 	        			  // The id is matched ignoring case, but the stored value uses the
 	        			  // canonical casing from the JVM list.
 	        			  if(s.equalsIgnoreCase(args[1])) {
-	        				  String tzp = s; 
-	        				 Status.tz = tzp;
+	        				 Status.tz = s;
 	        				  player.sendMessage(ChatColor.GREEN + "Timezone setted to " + ChatColor.GOLD +  s);
-							  hl.saveStringToConfig("Timezone", tzp);
+							  hl.saveStringToConfig("Timezone", s);
 							  succes = "y";
 	        			  }
 	        		  }

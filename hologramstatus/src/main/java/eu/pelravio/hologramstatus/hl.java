@@ -99,7 +99,7 @@ public class hl extends JavaPlugin {
                     NPC npc = readNPCFromConfig(name);
                     if (npc == null) continue;
 
-                    status = new Status(String.valueOf(name), npc, npc.getName());
+                    status = new Status(name, npc, npc.getName());
 
                     // A missing line key becomes an empty string so createStatus never sees null.
                     if (getConfig().getString(status.hologramName + "." + "line") == null) {
@@ -147,10 +147,10 @@ public class hl extends JavaPlugin {
     public static void recreateStatuses() {
         names = plugin.getConfig().getStringList("load list");
         for (Iterator<String> itr = names.iterator(); itr.hasNext(); ) {
-            Object name = itr.next();
-            NPC npc = readNPCFromConfig(String.valueOf(name));
+            String name = itr.next();
+            NPC npc = readNPCFromConfig(name);
             if (npc == null) continue;
-            status = new Status(String.valueOf(name), npc, npc.getName());
+            status = new Status(name, npc, npc.getName());
 
             if (plugin.getConfig().getString(status.hologramName + "." + "line") == null) {
                 status.customLine = "";
